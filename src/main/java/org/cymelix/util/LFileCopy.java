@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Overloads cover paths, files, byte streams and character streams. Each one declares IOException
@@ -20,6 +22,7 @@ public class LFileCopy {
     }
 
     public static void copy(final InputStream inFile, final File outFile) throws IOException {
+        Files.copy(inFile, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     public static void copy(final InputStream inFile, final OutputStream outFile) throws IOException {

@@ -1,15 +1,26 @@
 package org.cymelix.core.data;
 
+import java.io.File;
+
 /**
  * Class stores current project properties.
  */
 public class ProjectProperties {
 
+    /** The project folder. */
+    private final File projectDir;
+
+    /**
+     * Makes the properties of the project in the folder. Only the project, source and target
+     * roots come from it; the other directory and name getters return null.
+     */
+    public ProjectProperties(File projectDir) {
+        this.projectDir = projectDir;
+    }
+
     /** The root of target directory. */
     public String getTargetRoot() {
-        // Every directory and name getter in this class returns null, so callers must handle a
-        // missing value before building paths from it.
-        return null;
+        return new File(projectDir, "target").getPath();
     }
 
     /** The root of glossary directory. */
@@ -56,7 +67,7 @@ public class ProjectProperties {
 
     /** The root of project directory. */
     public String getProjectRoot() {
-        return null;
+        return projectDir.getPath();
     }
 
     /** The root of internal project directory. */
@@ -66,7 +77,7 @@ public class ProjectProperties {
 
     /** Source root dir */
     public String getSourceRoot() {
-        return null;
+        return new File(projectDir, "source").getPath();
     }
 
     /** Source tokenizer for whole project */

@@ -1,8 +1,10 @@
 package jp.quadevex.users.yutang.cymelix.plugin.htmlinexcel;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -642,6 +644,54 @@ public class ExcelModel {
 	
 				if (this.errCallback != null) {
 					this.errCallback.run();
+				}
+			}
+		}
+		
+		/**
+		 * ストリームを1行ずつ読み取り、行ごとでコールバックするスレッド。
+		 * 
+		 * <p>コールバックは読み取りスレッド上で、次の行を読む前に呼び出される。
+		 * その間、読み取った行は getString() で取得できる。
+		 * ストリームの終わりでスレッドは終了する。</p>
+		 */
+		private static class CallbackThread extends Thread {
+			
+			/** 読み取るストリーム。 */
+			private final BufferedReader reader;
+			
+			/** 行ごとのコールバック。 */
+			private final Runnable callback;
+			
+			/** 読み取った行。 */
+			private String string;
+			
+			/**
+			 * @param in 読み取るストリーム
+			 * @param callback 行ごとのコールバック
+			 */
+			public CallbackThread(InputStream in, Runnable callback) {
+				this.reader = new BufferedReader(new InputStreamReader(in));
+				this.callback = callback;
+			}
+			
+			/**
+			 * @return 読み取った行
+			 */
+			public String getString() {
+				return this.string;
+			}
+			
+			@Override
+			public void run() {
+				try {
+					while ((this.string = this.reader.readLine()) != null) {
+						this.callback.run();
+					}
+					this.reader.close();
+				}
+				catch (IOException ex) {
+					Log.log(ex);
 				}
 			}
 		}
