@@ -20,7 +20,7 @@ import org.cymelix.core.Core;
 public class Setting {
 	
 	/** ファイル名。 */
-	private static final String SETTINS_FILE_NAME = ".ini\\HTMLinExcel.ini";
+	private static final String SETTINGS_FILE_NAME = ".ini\\HTMLinExcel.ini";
 
 	/** 設定ファイルのオブジェクト。 */
 	private static File settingsFile;
@@ -31,9 +31,9 @@ public class Setting {
 	// デフォルト設定
 	
 	/** 自動変換モード。 */
-	private static final String HEC_AUTO_COVERSION_ENABLED = "autoConversionEnabled";
+	private static final String HEC_AUTO_CONVERSION_ENABLED = "autoConversionEnabled";
 	
-	static private final boolean HEC_AUTO_COVERSION_ENABLED_DEFAULT_VALUE = false;
+	static private final boolean HEC_AUTO_CONVERSION_ENABLED_DEFAULT_VALUE = false;
 	
 	
 	////////////////////////////////////////////////////////////
@@ -44,7 +44,7 @@ public class Setting {
 	 */
 	public static void open() {
 		settingsFile = new File(Core.getProject().getProjectProperties().getProjectRoot(),
-				SETTINS_FILE_NAME);
+				SETTINGS_FILE_NAME);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class Setting {
 	public static boolean getEnabled() throws IOException {
 		Properties properties = getProperties(settingsFile);
 		
-		return getBoolProperty(properties, HEC_AUTO_COVERSION_ENABLED);
+		return getBoolProperty(properties, HEC_AUTO_CONVERSION_ENABLED);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class Setting {
 	public static void setEnabled(boolean newValue) throws IOException {
 		Properties properties = getProperties(settingsFile);
 		
-		setBoolProperty(properties, HEC_AUTO_COVERSION_ENABLED, newValue);
+		setBoolProperty(properties, HEC_AUTO_CONVERSION_ENABLED, newValue);
 		
 		storeProperties(properties, settingsFile);
 	}
@@ -142,8 +142,8 @@ public class Setting {
 	 */
 	private static Properties createDefaultProperties() {
 		Properties p = new Properties();
-		p.setProperty(HEC_AUTO_COVERSION_ENABLED,
-				String.valueOf(HEC_AUTO_COVERSION_ENABLED_DEFAULT_VALUE));
+		p.setProperty(HEC_AUTO_CONVERSION_ENABLED,
+				String.valueOf(HEC_AUTO_CONVERSION_ENABLED_DEFAULT_VALUE));
 		return p;
 	}
 	
