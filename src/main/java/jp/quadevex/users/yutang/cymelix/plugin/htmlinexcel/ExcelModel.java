@@ -496,12 +496,6 @@ public class ExcelModel {
 			String script = ExcelModel.getWSF().getCanonicalPath();
 			
 			String sourceFolder = Core.getProject().getProjectProperties().getSourceRoot();
-			String targetFolder = "";
-			String extWorkbook = "xlsx";
-			String extHtml = "html";
-			boolean forceExportAllFiles = false;
-			boolean deleteHtmlAfterImport = true;
-			String worksheetName = "";
 			boolean windowVisible = true;
 			String altAppCaption = L10n.getExcelAltApplicationCaption();
 			
@@ -532,13 +526,7 @@ public class ExcelModel {
 		throws IOException, InterruptedException {
 			String script = ExcelModel.getWSF().getCanonicalPath();
 			
-			String sourceFolder = "";
 			String targetFolder = Core.getProject().getProjectProperties().getTargetRoot();
-			String extWorkbook = "xlsx";
-			String extHtml = "html";
-			boolean forceExportAllFiles = false;
-			boolean deleteHtmlAfterImport = true;
-			String worksheetName = "";
 			boolean windowVisible = true;
 			String altAppCaption = L10n.getExcelAltApplicationCaption();
 			
